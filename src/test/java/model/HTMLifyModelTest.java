@@ -1,0 +1,25 @@
+package model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class HTMLifyModelTest {
+
+    private final HTMLifyModel model = new HTMLifyModel();
+
+    @Test
+    public void emptyLinesMakeBreaksAndHeadings() {
+        String html = model.convertToHTML("\r\nTitle\r\n\r\nIntro.\r\nPart\r\n\r\nText.");
+
+        assertTrue(html.contains("<body>\r\n<br>\r\n<h1>Title</h1>\r\n<p>Intro.</p>\r\n"
+                + "<h2>Part</h2>\r\n<p>Text.</p>\r\n</body>"));
+    }
+
+    @Test
+    public void listAndTableAreClosedWhereTheTextEnds() {
+        assertTrue(model.convertToHTML("Title\r\n\r\n1 a\r\n2 b").endsWith("<li> b</li>\r\n</ol>\r\n</body>\r\n</html>"));
+        assertTrue(model.convertToHTML("a\tb\r\nc\td").endsWith("\t</tr>\r\n</table>\r\n</body>\r\n</html>"));
+    }
+}
