@@ -12,7 +12,7 @@ public class HTMLifyModel {
         html += "<body>\r\n";
         
 //        Split into individual lines
-        String[] lines = source.split("\r\n");
+        String[] lines = source.split("\r?\n");
         int[] noOfTabs = new int[lines.length];
         boolean[] isIncludedInTable = new boolean[lines.length];
         String[][] words = new String[lines.length][];

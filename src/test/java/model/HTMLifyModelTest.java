@@ -10,6 +10,16 @@ public class HTMLifyModelTest {
     private final HTMLifyModel model = new HTMLifyModel();
 
     @Test
+    public void textWithLfLineEndsConvertsLikeCrlf() {
+        String text = "My Title\n\nThis is a paragraph.\n1 one\n2 two\nName\tAge\nAnn\t30";
+        String html = model.convertToHTML(text);
+
+        assertEquals(model.convertToHTML(text.replace("\n", "\r\n")), html);
+        assertTrue(html.contains("<h1>My Title</h1>\r\n<p>This is a paragraph.</p>\r\n"
+                + "<ol>\r\n<li> one</li>\r\n<li> two</li>\r\n</ol>\r\n<table border=\"3\">"));
+    }
+
+    @Test
     public void emptyLinesMakeBreaksAndHeadings() {
         String html = model.convertToHTML("\r\nTitle\r\n\r\nIntro.\r\nPart\r\n\r\nText.");
 
