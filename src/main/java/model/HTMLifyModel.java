@@ -11,8 +11,8 @@ public class HTMLifyModel {
         html += "</head>\r\n";
         html += "<body>\r\n";
         
-//        Split into individual lines
-        String[] lines = source.split("\r?\n");
+//        Escape the characters that HTML reads as markup, then split into individual lines
+        String[] lines = source.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").split("\r?\n");
         int[] noOfTabs = new int[lines.length];
         boolean[] isIncludedInTable = new boolean[lines.length];
         String[][] words = new String[lines.length][];
@@ -35,7 +35,10 @@ public class HTMLifyModel {
                     
                     //if the currently processed element is the first one in the table
                     if(!isIncludedInTable[i-1]){
-                        html = html.substring(0,html.lastIndexOf("<"));
+//                        Take back the previous line, written as a paragraph (closed or not)
+                        if(html.endsWith("</p>\r\n"))
+                            html = html.substring(0,html.lastIndexOf("<"));
+                        html = html.substring(0,Math.max(html.lastIndexOf("<"),html.lastIndexOf("\r\n")));
                         html += "<table border=\"3\">\r\n";
 
                         html += "\t<tr>\r\n";
@@ -115,14 +118,14 @@ public class HTMLifyModel {
                 else{
 //                Skip the leading white spaces
                     int k;
-                    for(k=0; Character.isWhitespace(lines[i].charAt(k)); k++){
+                    for(k=0; k<lines[i].length() && Character.isWhitespace(lines[i].charAt(k)); k++){
 
                     }
 
 //                Check for ordered list(and list generally)
-                    if(Character.isDigit(lines[i].charAt(k))){
+                    if(k<lines[i].length() && Character.isDigit(lines[i].charAt(k))){
                         int l;
-                        for(l=k; Character.isDigit(lines[i].charAt(l)); l++);
+                        for(l=k; l<lines[i].length() && Character.isDigit(lines[i].charAt(l)); l++);
 
                         if(!firstLine){
                             if(!isIncludedInOrderedList[i-1]){
@@ -142,7 +145,7 @@ public class HTMLifyModel {
 
                                 isIncludedInOrderedList[i] = true;
                             }
-                            if(i == lines.length-1)
+                            if(i == lines.length-1 && isIncludedInOrderedList[i])
                                 html += "</ol>\r\n";
                         }
                         else{
@@ -164,7 +167,8 @@ public class HTMLifyModel {
                     }                    
 
 //                Check for paragraphs(eg single line or statements ending with '.', '!' or '?'
-                    boolean pTagSet = false;
+//                A paragraph is still open when its <p> is the last tag written
+                    boolean pTagSet = html.lastIndexOf("<") == html.lastIndexOf("<p>");
                     if(!isIncludedInOrderedList[i]){
                         if(!lines[i].endsWith(".") && !lines[i].endsWith("!") && !lines[i].endsWith("?")){
 //                        Check if the next line is empty
@@ -175,7 +179,7 @@ public class HTMLifyModel {
                                     html += "<h1>" + lines[i];
                             }
                             else{
-                                html += "<p>" + lines[i];
+                                html += (pTagSet ? "\r\n" : "<p>") + lines[i];
 
                                 pTagSet = true;
                                 if(i+1 >= lines.length){
@@ -186,7 +190,7 @@ public class HTMLifyModel {
                         }
                         else{
                             if(pTagSet){
-                                html += lines[i] + "</p>\r\n";
+                                html += "\r\n" + lines[i] + "</p>\r\n";
                             }
                             else{
                                 html += "<p>" + lines[i] + "</p>\r\n";

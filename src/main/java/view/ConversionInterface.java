@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.URI;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -434,12 +433,14 @@ public class ConversionInterface extends JFrame{
 
                   if(JFileChooser.APPROVE_OPTION == option)
                     {
-                        sourcePath = file.getSelectedFile().getPath();
+                        String selectedPath = file.getSelectedFile().getPath();
                         try{
-                              FileReader reader = new FileReader(sourcePath);
+                              FileReader reader = new FileReader(selectedPath);
                               char[] contents = new char[10000];
-                              int len = reader.read(contents);
-                              String str = new String(contents,0,len);
+                              int len;
+                              String str = "";
+                              while((len = reader.read(contents)) != -1)
+                                  str += new String(contents,0,len);
                               txtText.setText(str);
                           }
                         catch(Exception e){
@@ -451,8 +452,10 @@ public class ConversionInterface extends JFrame{
                 try{
                         FileReader reader = new FileReader(sourcePath);
                         char[] contents = new char[10000];
-                        int len = reader.read(contents);
-                        String str = new String(contents,0,len);
+                        int len;
+                        String str = "";
+                        while((len = reader.read(contents)) != -1)
+                            str += new String(contents,0,len);
                         txtText.setText(str);
                 }
               catch(Exception e){
@@ -504,9 +507,7 @@ public class ConversionInterface extends JFrame{
                 
                 try{
                     if(Desktop.isDesktopSupported() && startBrowserOnSave){
-                        String destinationURI = destinationPath.replace("\\","/");
-                        destinationURI = "file:///" + destinationURI;
-                        Desktop.getDesktop().browse(new URI(destinationURI));
+                        Desktop.getDesktop().browse(new File(destinationPath).toURI());
                     }
                 }
                 catch(Exception e){

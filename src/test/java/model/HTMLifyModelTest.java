@@ -28,6 +28,26 @@ public class HTMLifyModelTest {
     }
 
     @Test
+    public void markupIsEscapedAndParagraphRunsOverLines() {
+        String html = model.convertToHTML("A <b> & c\r\n\r\nThis is\r\na long\r\nparagraph.\r\nNext.");
+
+        assertTrue(html.contains("<h1>A &lt;b&gt; &amp; c</h1>\r\n"
+                + "<p>This is\r\na long\r\nparagraph.</p>\r\n<p>Next.</p>\r\n</body>"));
+    }
+
+    @Test
+    public void spaceOnlyAndNumberOnlyLinesConvert() {
+        assertTrue(model.convertToHTML("Title\r\n  \r\nText.").contains("<p>Title\r\n  \r\nText.</p>\r\n</body>"));
+        assertTrue(model.convertToHTML("Title\r\n\r\n2024").contains("<h1>Title</h1>\r\n<p>2024</p>\r\n</body>"));
+    }
+
+    @Test
+    public void tableTakesBackTheParagraphOfItsFirstRow() {
+        assertTrue(model.convertToHTML("Name\tAge.\r\nAnn\t30").contains("<body>\r\n<table border=\"3\">"));
+        assertTrue(model.convertToHTML("Intro\r\nName\tAge.\r\nAnn\t30").contains("<p>Intro<table border=\"3\">"));
+    }
+
+    @Test
     public void listAndTableAreClosedWhereTheTextEnds() {
         assertTrue(model.convertToHTML("Title\r\n\r\n1 a\r\n2 b").endsWith("<li> b</li>\r\n</ol>\r\n</body>\r\n</html>"));
         assertTrue(model.convertToHTML("a\tb\r\nc\td").endsWith("\t</tr>\r\n</table>\r\n</body>\r\n</html>"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -14,11 +15,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -83,6 +86,21 @@ public class ConversionInterfaceTest {
         click(window, "Open File...");
 
         assertEquals("Title\r\n\r\nSome text.", txtText.getText());
+
+        String longText = String.join("", Collections.nCopies(1200, "Long text.\r\n"));
+        config(text("long.txt", longText) + "::null::false");
+        click(window, "Open File...");
+        assertEquals(longText, txtText.getText());
+    }
+
+    @Test
+    public void openFileAsksEachTimeWithoutDefaultSource() throws Exception {
+        JTextArea txtText = area("Your text will be displayed here.");
+        choose(text("source.txt", "Some text."));
+        assertEquals("Some text.", txtText.getText());
+
+        choose(text("empty.txt", ""));
+        assertEquals("", txtText.getText());
     }
 
     @Test
@@ -132,6 +150,25 @@ public class ConversionInterfaceTest {
         onEdt(() -> help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)));
         assertFalse(help.isShowing());
         assertTrue(window.isShowing());
+    }
+
+    /** Clicks Open File... and picks the file in the file chooser it shows. */
+    private void choose(File file) throws Exception {
+        SwingUtilities.invokeLater(button(window, "Open File...")::doClick);
+        for (int tries = 0; tries < 100; tries++) {
+            Thread.sleep(50);
+            for (Window dialog : Window.getWindows())
+                if (dialog.isShowing() && !find(dialog, JFileChooser.class).isEmpty()) {
+                    JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
+                    onEdt(() -> {
+                        chooser.setSelectedFile(file);
+                        chooser.approveSelection();
+                    });
+                    onEdt(() -> { });
+                    return;
+                }
+        }
+        throw new AssertionError("no file chooser");
     }
 
     private File text(String name, String content) throws IOException {
