@@ -131,17 +131,15 @@ public class HTMLifyModel {
                             if(!isIncludedInOrderedList[i-1]){
                                 if(lines[i].charAt(k) == '1'){
     //                            New OL
-                                    String temp = lines[i].substring(l);
                                     html += "<ol>\r\n";
-                                    html += "<li>" + temp + "</li>\r\n";
+                                    html += "<li>" + lines[i].substring(l) + "</li>\r\n";
 
                                     isIncludedInOrderedList[i] = true;
                                 }
                             }
                             else{
     //                        OL is already opened
-                                String temp = lines[i].substring(l);
-                                html += "<li>" + temp + "</li>\r\n";
+                                html += "<li>" + lines[i].substring(l) + "</li>\r\n";
 
                                 isIncludedInOrderedList[i] = true;
                             }
@@ -151,9 +149,8 @@ public class HTMLifyModel {
                         else{
                             if(lines[i].charAt(k) == '1' && i+1 < lines.length && lines[i+1].length()>0){
 //                            New OL
-                                String temp = lines[i].substring(l);
                                 html += "<ol>\r\n";
-                                html += "<li>" + temp + "</li>\r\n";
+                                html += "<li>" + lines[i].substring(l) + "</li>\r\n";
 
                                 isIncludedInOrderedList[i] = true;
                             }
