@@ -156,9 +156,9 @@ public class ConversionInterface extends JFrame{
                     }
                      
                     try {
-                        FileWriter write = new FileWriter("config.txt", false);
-                        write.write(settings);
-                        write.close();
+                        FileWriter writer = new FileWriter("config.txt", false);
+                        writer.write(settings);
+                        writer.close();
                     } catch (Exception e) {
                         System.out.println("An exception occured.");
                     }
@@ -428,12 +428,12 @@ public class ConversionInterface extends JFrame{
         }
 
         if(sourcePath == null || sourcePath.equals("")){
-            JFileChooser file = new JFileChooser(sourcePath);
-                  int option = file.showOpenDialog(this);
+            JFileChooser filechooser = new JFileChooser(sourcePath);
+                  int option = filechooser.showOpenDialog(this);
 
                   if(JFileChooser.APPROVE_OPTION == option)
                     {
-                        String selectedPath = file.getSelectedFile().getPath();
+                        String selectedPath = filechooser.getSelectedFile().getPath();
                         try{
                               FileReader reader = new FileReader(selectedPath);
                               char[] contents = new char[10000];
