@@ -211,9 +211,9 @@ public class ConversionInterface extends JFrame{
     private JButton btnSettings;
     private JComboBox jComboBox1;
     private JComboBox jComboBox2;
-    private JPanel jPanel1;
-    private JScrollPane jScrollPane4;
-    private JScrollPane jScrollPane5;
+    private JPanel pnlButtons;
+    private JScrollPane scrollText;
+    private JScrollPane scrollHTML;
     private JTextArea txtHTML;
     private JTextArea txtText;
     // End of variables declaration                   
@@ -222,15 +222,15 @@ public class ConversionInterface extends JFrame{
 
         jComboBox1 = new JComboBox<>();
         jComboBox2 = new JComboBox<>();
-        jPanel1 = new JPanel();
+        pnlButtons = new JPanel();
         btnOpenFile = new JButton();
         btnSettings = new JButton();
         btnConvert = new JButton();
         btnHelp = new JButton();
         btnSave = new JButton();
-        jScrollPane4 = new JScrollPane();
+        scrollText = new JScrollPane();
         txtText = new JTextArea();
-        jScrollPane5 = new JScrollPane();
+        scrollHTML = new JScrollPane();
         txtHTML = new JTextArea();
 
         jComboBox1.setModel(new DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
@@ -280,11 +280,11 @@ public class ConversionInterface extends JFrame{
             }
         });
 
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout pnlButtonsLayout = new GroupLayout(pnlButtons);
+        pnlButtons.setLayout(pnlButtonsLayout);
+        pnlButtonsLayout.setHorizontalGroup(
+            pnlButtonsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(pnlButtonsLayout.createSequentialGroup()
                 .addGap(22, 22, 22)
                 .addComponent(btnOpenFile)
                 .addGap(74, 74, 74)
@@ -297,11 +297,11 @@ public class ConversionInterface extends JFrame{
                 .addComponent(btnHelp)
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        pnlButtonsLayout.setVerticalGroup(
+            pnlButtonsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(pnlButtonsLayout.createSequentialGroup()
                 .addContainerGap()
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(pnlButtonsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(btnOpenFile)
                     .addComponent(btnSettings)
                     .addComponent(btnConvert)
@@ -321,7 +321,7 @@ public class ConversionInterface extends JFrame{
                 txtTextFocusLost(evt);
             }
         });
-        jScrollPane4.setViewportView(txtText);
+        scrollText.setViewportView(txtText);
 
         txtHTML.setColumns(20);
         txtHTML.setRows(5);
@@ -334,28 +334,28 @@ public class ConversionInterface extends JFrame{
                 txtHTMLFocusLost(evt);
             }
         });
-        jScrollPane5.setViewportView(txtHTML);
+        scrollHTML.setViewportView(txtHTML);
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(pnlButtons, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jScrollPane5, GroupLayout.DEFAULT_SIZE, 666, Short.MAX_VALUE)
-                    .addComponent(jScrollPane4))
+                    .addComponent(scrollHTML, GroupLayout.DEFAULT_SIZE, 666, Short.MAX_VALUE)
+                    .addComponent(scrollText))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(pnlButtons, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(11, 11, 11)
-                .addComponent(jScrollPane4, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE)
+                .addComponent(scrollText, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane5, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE)
+                .addComponent(scrollHTML, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         
